@@ -293,7 +293,7 @@ public class ApplyFragment extends Fragment {
                 ListView listView = (ListView) adLayout.findViewById(R.id.mainListView);
 
                 // One empty placeholder row gives the ads adapter a list to wrap.
-                List<String> sampleListData = new ArrayList<String>();
+                ArrayList<String> sampleListData = new ArrayList<String>();
 
                 sampleListData.add("");
 
