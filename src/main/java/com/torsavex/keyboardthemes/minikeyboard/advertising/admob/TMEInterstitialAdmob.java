@@ -65,10 +65,12 @@ public class TMEInterstitialAdmob extends TMEInterstitial {
      * @param id,                 the id passed to TMEInterstitial
      * @param cb,                 a callback object
      * @param activity,           the current activity
-     * @param adUnitId,           not used
+     * @param adUnitId,           the ad unit id for AdMob
      */
     public TMEInterstitialAdmob(int id, TMEInterstitialCallbacks cb, Activity activity, String adUnitId) {
         super("admob", id, cb, activity);
+        admobInterstitial = new InterstitialAd(activity);
+        admobInterstitial.setAdUnitId(adUnitId);
     }
 
     @Override
