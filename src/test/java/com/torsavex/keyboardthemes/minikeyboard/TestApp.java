@@ -4,34 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.torsavex.keyboardthemes.minikeyboard.advertising.RecordingCallback;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore.TMEMobilecoreInit;
 import com.torsavex.keyboardthemes.minikeyboard.util.DynamicPackageName;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Test helpers: the device as Android would set it up, and the app's start. */
-final class TestApp {
+public final class TestApp {
     static final String SYSTEM_KEYBOARD = "com.android.inputmethod.latin";
 
     private TestApp() {
     }
 
     /** Static state lives on between tests in one Robolectric sandbox: start each test afresh. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         setStatic(DynamicPackageName.class, "instance", null);
         setStatic(TMEMobilecoreInit.class, "alreadyInitialized", false);
         setStatic(TMEMobilecoreInit.class, "listener", null);
@@ -87,7 +92,26 @@ final class TestApp {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the device's connection; with announce, Android's connectivity broadcast follows. */
+    public static void setOnline(boolean online, boolean announce) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (announce) {
+            context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
+    }
+
+    /** Records the app's ad events from here on; its next resume hands the recorder on. */
+    static RecordingCallback recordAds(ActivityController<MainActivity> controller) {
+        RecordingCallback recorder = new RecordingCallback(controller.get().mTMEAC);
+        controller.get().mTMEAC = recorder;
+        controller.pause().resume();
+        return recorder;
     }
 }
