@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,6 +75,9 @@ public class AdsTest {
         assertEquals(null, activity.loadingKeyboard);
         idle();
         assertEquals(Arrays.asList("show:facebook", "closed", "ready:facebook"), ads.events);
+        // the store buttons show one too
+        activity.findViewById(R.id.buttonAction1).performClick();
+        assertEquals("show:facebook", ads.events.get(3));
     }
 
     @Test

@@ -166,6 +166,17 @@ public class ApplyThemeTest {
     }
 
     @Test
+    public void themeThatCouldNotBeAppliedShowsItsDialog() {
+        MainActivity activity = TestApp.startOnApplyScreen().get();
+        ApplyUtils.themeCouldNotBeApplied(activity);
+        Dialog dialog = latestDialog();
+        assertEquals(activity.getString(R.string.themeNotApplied), text(dialog, R.id.dialog_title));
+        dialog.findViewById(R.id.ok_dialog_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(ApplyUtils.isThemeActivated(activity));
+    }
+
+    @Test
     public void americanKeyboardWithoutConfirmationOpensItsThemeStoreAfter3000Ms() {
         install(AMERICAN);
         MainActivity activity = applyWithDefaultKeyboard(AMERICAN);
