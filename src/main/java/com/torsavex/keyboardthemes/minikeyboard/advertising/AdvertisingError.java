@@ -16,9 +16,4 @@ public class AdvertisingError {
     public int getErrorCode() {
         return errorCode;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + message;
-    }
 }
