@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-    private u nativeAd;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNativeAd(u nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 public abstract class u extends AdLoader {
     private final String placementId;
-    private View registeredView;
 
     u(Context context, String placementId) {
         super(context);
@@ -34,7 +33,6 @@ public abstract class u extends AdLoader {
     }
 
     public void a(View view) {
-        registeredView = view;
     }
 
     public static void a(Drawable icon, ImageView view) {

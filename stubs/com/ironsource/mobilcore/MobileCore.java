@@ -29,7 +29,6 @@ public class MobileCore {
 
     private static FlowManager flowManager;
     private static AdUnitEventListener adUnitEventListener;
-    private static boolean nativeAdsBannerSupport;
 
     public static void init(Activity activity, String devHash, LOG_TYPE logType, AD_UNITS... adUnits) {
         if (flowManager == null) {
@@ -38,7 +37,6 @@ public class MobileCore {
     }
 
     public static void setNativeAdsBannerSupport(boolean support) {
-        nativeAdsBannerSupport = support;
     }
 
     public static void setAdUnitEventListener(AdUnitEventListener listener) {
