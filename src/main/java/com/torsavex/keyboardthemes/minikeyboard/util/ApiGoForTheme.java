@@ -144,10 +144,11 @@ public class ApiGoForTheme {
      */
     public static String queryCurrentTheme(Context context) {
         String result = null;
+        Cursor c = null;
         try {
 
             ContentResolver contentResolver = context.getContentResolver();
-            Cursor c = contentResolver.query(phonethemeuri, new String[]{"currentthemename"}
+            c = contentResolver.query(phonethemeuri, new String[]{"currentthemename"}
                     , null , null , null);
             if(c != null && c.moveToFirst()) {
                 result = c.getString(c.getColumnIndex("currentthemename"));
@@ -156,6 +157,10 @@ public class ApiGoForTheme {
             }
 
         } catch(Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return result;
     }
@@ -165,10 +170,11 @@ public class ApiGoForTheme {
      */
     public static String queryLastTheme(Context context) {
         String result = null;
+        Cursor c = null;
         try {
 
             ContentResolver contentResolver = context.getContentResolver();
-            Cursor c = contentResolver.query(phonethemeuri, new String[]{"lastthemename"}
+            c = contentResolver.query(phonethemeuri, new String[]{"lastthemename"}
                     , null , null , null);
             if(c != null && c.moveToFirst()) {
                 result = c.getString(c.getColumnIndex("lastthemename"));
@@ -177,6 +183,10 @@ public class ApiGoForTheme {
             }
 
         } catch(Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return result;
     }

@@ -97,7 +97,7 @@ public class ApplyUtils {
     public static boolean applyOld(Activity act, String pkgName) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         intent.setClassName(Constants.AMERICAN_KEYBOARD_PACKAGE_NAME, Constants.AMERICAN_KEYBOARD_THEME_STORE_CLASS);
         intent.putExtra("template", pkgName);
@@ -144,7 +144,6 @@ public class ApplyUtils {
 
     public static void openStoreURL(Activity context, String URL) {
         Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         storeIntent.setData(Uri.parse(URL));
         // The request code lets the calling activity recognise the return from the store in
         // onActivityResult.
@@ -156,7 +155,7 @@ public class ApplyUtils {
     }
 
     public static String getStoreULR4Pkg(String pkgName) {
-        return "https://play.google.com/store/apps/details?id=" + getPkgWithTracking();
+        return "https://play.google.com/store/apps/details?id=" + pkgName;
     }
 
     /**

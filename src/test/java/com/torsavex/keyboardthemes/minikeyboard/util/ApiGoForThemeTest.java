@@ -3,9 +3,11 @@ package com.torsavex.keyboardthemes.minikeyboard.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.jb.gokeyboard.provider.ProviderForAttach;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The GO keyboard theme API against an installed GO keyboard's provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,30 @@ public class ApiGoForThemeTest {
         assertNull(ApiGoForTheme.applyOtherFonts(context, "my.fonts", "a.ttf"));
         assertNull(ApiGoForTheme.applyphoneTheme(context, "theme.one"));
         assertNull(ApiGoForTheme.applyPadTheme(context, "theme.one"));
+    }
+
+    @Test
+    public void queriesCloseTheirCursors() {
+        KeepingCursors keeping = Robolectric.setupContentProvider(KeepingCursors.class, "com.jb.gokeyboard.provider.ProviderForAttach");
+        ApiGoForTheme.setupAPI("com.jb.gokeyboard");
+        ApiGoForTheme.queryCurrentTheme(context);
+        ApiGoForTheme.queryLastTheme(context);
+        assertEquals(2, keeping.cursors.size());
+        for (Cursor cursor : keeping.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** The GO keyboard's provider, keeping each cursor it answers with. */
+    public static class KeepingCursors extends ProviderForAttach {
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     private static void assertRow(ContentValues row, int type, String packageName) {
