@@ -86,6 +86,8 @@ public class ApplyThemeTest {
         ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ApplyUtils.DOWNLOAD_GO_REQUEST, store.requestCode);
         assertEquals("market://details?id=" + REDRAW, store.intent.getDataString());
+        // in a new task the store's result would come back at once, as cancelled
+        assertEquals(0, store.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         dialog.findViewById(R.id.cancel_dialog_button).performClick();
         assertFalse(dialog.isShowing());
@@ -156,24 +158,48 @@ public class ApplyThemeTest {
         Dialog success = latestDialog();
         assertEquals("The theme was applied successfully!", text(success, R.id.dialog_title));
         assertTrue(ApplyUtils.isThemeActivated(context()));
+        assertNoProgressShowing();
+        success.findViewById(R.id.ok_dialog_button).performClick();
+        assertFalse(success.isShowing());
+    }
+
+    /** MainActivity on a device that refuses its broadcasts. */
+    public static class RefusedBroadcasts extends MainActivity {
+        @Override
+        public void sendBroadcast(Intent intent) {
+            throw new SecurityException("broadcast refused");
+        }
+    }
+
+    @Test
+    public void redrawApplyThatCannotBeSentClosesTheProgressAndShowsItsDialog() {
+        install(REDRAW);
+        enableKeyboards(REDRAW, REDRAW);
+        MainActivity activity = Robolectric.buildActivity(RefusedBroadcasts.class).setup().get();
+        click(activity, R.id.callToAction);
+        click(activity, R.id.applyButton);
+        Dialog dialog = latestDialog();
+        assertEquals(activity.getString(R.string.themeNotApplied), text(dialog, R.id.dialog_title));
+        assertNoProgressShowing();
+        dialog.findViewById(R.id.ok_dialog_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(ApplyUtils.isThemeActivated(activity));
+    }
+
+    private static void assertNoProgressShowing() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog) {
                 assertFalse(dialog.isShowing());
             }
         }
-        success.findViewById(R.id.ok_dialog_button).performClick();
-        assertFalse(success.isShowing());
     }
 
-    @Test
-    public void themeThatCouldNotBeAppliedShowsItsDialog() {
-        MainActivity activity = TestApp.startOnApplyScreen().get();
-        ApplyUtils.themeCouldNotBeApplied(activity);
-        Dialog dialog = latestDialog();
-        assertEquals(activity.getString(R.string.themeNotApplied), text(dialog, R.id.dialog_title));
-        dialog.findViewById(R.id.ok_dialog_button).performClick();
-        assertFalse(dialog.isShowing());
-        assertFalse(ApplyUtils.isThemeActivated(activity));
+    private static Intent nextThemeStore(MainActivity activity) {
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        while (store != null && store.getComponent() == null) {
+            store = shadowOf(activity).getNextStartedActivity();
+        }
+        return store;
     }
 
     @Test
@@ -182,24 +208,24 @@ public class ApplyThemeTest {
         MainActivity activity = applyWithDefaultKeyboard(AMERICAN);
         assertFalse(ApplyUtils.isThemeActivated(context()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        while (store != null && store.getComponent() == null) {
-            store = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent store = nextThemeStore(activity);
         assertEquals(Constants.AMERICAN_KEYBOARD_THEME_STORE_CLASS, store.getComponent().getClassName());
         assertEquals(activity.getPackageName(), store.getStringExtra("template"));
         assertTrue(ApplyUtils.isThemeActivated(context()));
     }
 
     @Test
-    public void americanKeyboardThatConfirmsInTimeOpensNoStore() throws Exception {
-        keyboardApp(AMERICAN);
+    public void americanKeyboardThatConfirmsInTimeOpensNoStoreUntilItStopsConfirming() throws Exception {
+        ThemeApplyReceiver american = keyboardApp(AMERICAN);
         MainActivity activity = applyWithDefaultKeyboard(AMERICAN);
         assertTrue(ApplyUtils.isThemeActivated(context()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
-            assertNull(started.getComponent());
-        }
+        assertNull(nextThemeStore(activity));
+
+        context().createPackageContext(AMERICAN, 0).unregisterReceiver(american);
+        click(activity, R.id.applyButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(Constants.AMERICAN_KEYBOARD_THEME_STORE_CLASS, nextThemeStore(activity).getComponent().getClassName());
     }
 
     @Test

@@ -196,15 +196,17 @@ public class ApplyFragment extends Fragment {
     private void applyRedraw() {
         if (!ApplyUtils.applyRD(getActivity(), getActivity().getPackageName())) {
             // the theme could not be applied
+            mProgressDialog.dismiss();
             ApplyUtils.themeCouldNotBeApplied(getActivity());
         }
     }
 
     /**
-     * Runs the fallback only when applyAK returns true. The fallback waits 3000 ms for the
-     * confirmation broadcast.
+     * Runs the fallback only when applyAK returns true, else the "could not be applied" dialog
+     * shows. The fallback waits 3000 ms for the confirmation broadcast.
      */
     private void applyAmerican() {
+        appliedOk = false;
         if (ApplyUtils.applyAK(getActivity(), getActivity().getPackageName())) {
             Handler handler = new Handler();
             // fall back to the old apply method if no confirmation broadcast arrived in time
@@ -212,8 +214,8 @@ public class ApplyFragment extends Fragment {
                 @Override
                 public void run() {
                     // A null dialog means showApplySuccessfully already ran, so the timeout does
-                    // nothing. appliedOk is never reset in this class, so once set, applyOld is
-                    // skipped for this instance.
+                    // nothing. appliedOk is cleared before each apply, so only this apply's
+                    // confirmation skips applyOld.
                     if (mProgressDialog != null) {
                         mProgressDialog.dismiss();
                         if (appliedOk == false) {
@@ -224,6 +226,9 @@ public class ApplyFragment extends Fragment {
                 }
             }, 3000);
 
+        } else {
+            mProgressDialog.dismiss();
+            ApplyUtils.themeCouldNotBeApplied(getActivity());
         }
 
     }
