@@ -119,8 +119,10 @@ public class TMEInterstitialMobilecore extends TMEInterstitial {
     @Override
     public void destroy() {
         super.destroy();
-        // Only this field is cleared. The shared dispatcher keeps its own reference until another
-        // listener is set.
+        // The shared dispatcher drops its reference too, so no later event reaches this instance.
+        if (TMEMobilecoreInit.getListener() != null) {
+            TMEMobilecoreInit.getListener().setInterstitialListener(null);
+        }
         adUniteEventListener = null;
     }
 

@@ -32,7 +32,7 @@ public class TMEMobilecoreInit {
                 result = true;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         // An exception also yields false, so callers cannot tell a failure from a repeated call.
         return result;
