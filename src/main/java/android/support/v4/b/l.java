@@ -35,21 +35,21 @@ public class l<K, V> {
       return -1;
     }
     int index = c.a(this.f_3, N, hash);
-    if ((index >= 0) && (!key.equals(this.g[(index << 1)]))) {
+    if (index >= 0 && !key.equals(this.g[index << 1])) {
       int end;
-      for (end = index + 1; (end < N) && (this.f_3[end] == hash); end++) {
-        if (key.equals(this.g[(end << 1)])) {
+      for (end = index + 1; end < N && this.f_3[end] == hash; end++) {
+        if (key.equals(this.g[end << 1])) {
           return end;
         }
       }
-      for (int i = index - 1; (i >= 0) && (this.f_3[i] == hash); i--) {
-        if (key.equals(this.g[(i << 1)])) {
+      for (int i = index - 1; i >= 0 && this.f_3[i] == hash; i--) {
+        if (key.equals(this.g[i << 1])) {
           return i;
         }
       }
       // The complement stays negative even for slot 0: end 3 gives -4, and put turns it back into
       // 3.
-      return (end ^ 0xFFFFFFFF);
+      return ~end;
     }
     return index;
   }
@@ -65,19 +65,19 @@ public class l<K, V> {
       return -1;
     }
     int index = c.a(this.f_3, N, 0);
-    if ((index >= 0) && (this.g[(index << 1)] != null)) {
+    if (index >= 0 && this.g[index << 1] != null) {
       int end;
-      for (end = index + 1; (end < N) && (this.f_3[end] == 0); end++) {
-        if (this.g[(end << 1)] == null) {
+      for (end = index + 1; end < N && this.f_3[end] == 0; end++) {
+        if (this.g[end << 1] == null) {
           return end;
         }
       }
-      for (int i = index - 1; (i >= 0) && (this.f_3[i] == 0); i--) {
-        if (this.g[(i << 1)] == null) {
+      for (int i = index - 1; i >= 0 && this.f_3[i] == 0; i--) {
+        if (this.g[i << 1] == null) {
           return i;
         }
       }
-      return (end ^ 0xFFFFFFFF);
+      return ~end;
     }
     return index;
   }
@@ -90,10 +90,10 @@ public class l<K, V> {
     if (size == 8) {
       synchronized (a.class) {
         if (d != null) {
-          Object[] array = (Object[])d;
+          Object[] array = d;
           this.g = array;
-          d = (Object[])array[0];
-          this.f_3 = ((int[])(int[])array[1]);
+          d = (Object[]) array[0];
+          this.f_3 = (int[]) array[1];
           // Clears the link and hash slots so the handed-out array holds no pool references.
           array[1] = (array[0] = null);
           e -= 1;
@@ -103,10 +103,10 @@ public class l<K, V> {
     } else if (size == 4) {
       synchronized (a.class) {
         if (b != null) {
-          Object[] array = (Object[])b;
+          Object[] array = b;
           this.g = array;
-          b = (Object[])array[0];
-          this.f_3 = ((int[])(int[])array[1]);
+          b = (Object[]) array[0];
+          this.f_3 = (int[]) array[1];
           array[1] = (array[0] = null);
           c_3 -= 1;
           return;
@@ -114,7 +114,7 @@ public class l<K, V> {
       }
     }
     this.f_3 = new int[size];
-    this.g = new Object[(size << 1)];
+    this.g = new Object[size << 1];
   }
   
   /**
@@ -234,17 +234,17 @@ public class l<K, V> {
   public V get(Object key)
   {
     int index = a(key);
-    return index >= 0 ? (V) this.g[((index << 1) + 1)] : null;
+    return index >= 0 ? (V) this.g[(index << 1) + 1] : null;
   }
   
   public K b(int index)
   {
-    return (K) this.g[(index << 1)];
+    return (K) this.g[index << 1];
   }
   
   public V c(int index)
   {
-    return (V) this.g[((index << 1) + 1)];
+    return (V) this.g[(index << 1) + 1];
   }
   
   public V a(int index, V value)
@@ -280,7 +280,7 @@ public class l<K, V> {
       return (V)old;
     }
     // Decodes the insertion slot from the negative search result.
-    index ^= 0xFFFFFFFF;
+    index = ~index;
     if (this.h >= this.f_3.length) {
       // 0 to 3 entries grow to 4, and 4 to 7 grow to 8. After that growth is by half: 8 entries
       // give 12, 12 give 18.
@@ -306,8 +306,8 @@ public class l<K, V> {
     }
     
     this.f_3[index] = hash;
-    this.g[(index << 1)] = key;
-    this.g[((index << 1) + 1)] = value;
+    this.g[index << 1] = key;
+    this.g[(index << 1) + 1] = value;
     this.h += 1;
     return null;
   }
@@ -323,22 +323,22 @@ public class l<K, V> {
   
   public V d(int index)
   {
-    Object old = this.g[((index << 1) + 1)];
+    Object old = this.g[(index << 1) + 1];
     // Removing the last entry releases the arrays and reverts to the shared empty arrays.
     if (this.h <= 1) {
       a(this.f_3, this.g, this.h);
       this.f_3 = c.a;
       this.g = c.c;
       this.h = 0;
-    } else if ((this.f_3.length <= 8) || (this.h >= this.f_3.length / 3)) {
+    } else if (this.f_3.length <= 8 || this.h >= this.f_3.length / 3) {
       this.h -= 1;
       if (index < this.h) {
         System.arraycopy(this.f_3, index + 1, this.f_3, index, this.h - index);
         System.arraycopy(this.g, index + 1 << 1, this.g, index << 1, this.h - index << 1);
       }
       // Nulls the freed tail slots so removed keys and values are not kept reachable.
-      this.g[(this.h << 1)] = null;
-      this.g[((this.h << 1) + 1)] = null;
+      this.g[this.h << 1] = null;
+      this.g[(this.h << 1) + 1] = null;
     } else {
       // Sized from h before the decrement: capacity 36 with 11 entries reallocates to 11+5 = 16.
       int n = this.h > 8 ? this.h + (this.h >> 1) : 8;
@@ -374,8 +374,8 @@ public class l<K, V> {
     if (this == object) {
       return true;
     }
-    if ((object instanceof Map)) {
-      Map<?, ?> map = (Map)object;
+    if (object instanceof Map) {
+      Map<?, ?> map = (Map<?, ?>) object;
       if (size() != map.size()) {
         return false;
       }
@@ -386,7 +386,7 @@ public class l<K, V> {
           V mine = c(i);
           Object theirs = map.get(key);
           if (mine == null) {
-            if ((theirs != null) || (!map.containsKey(key)))
+            if (theirs != null || !map.containsKey(key))
               return false;
           } else if (!mine.equals(theirs)) {
             return false;
@@ -407,9 +407,9 @@ public class l<K, V> {
     int[] hashes = this.f_3;
     Object[] array = this.g;
     int result = 0;
-    int i = 0; for (int v = 1; i < this.h; v += 2) {
+    for (int i = 0, v = 1; i < this.h; i++, v += 2) {
       Object value = array[v];
-      result += (hashes[i] ^ (value == null ? 0 : value.hashCode()));i++;
+      result += hashes[i] ^ (value == null ? 0 : value.hashCode());
     }
     
     return result;
