@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 class FlowManager$1 extends BroadcastReceiver {
-    final /* synthetic */ FlowManager flowManager;
+    final FlowManager flowManager;
 
     FlowManager$1(FlowManager flowManager) {
         super();
@@ -21,8 +21,6 @@ class FlowManager$1 extends BroadcastReceiver {
             }
 
             boolean hasInternet = NetworkUtils.hasInternetConnection(this.flowManager.context);
-            FlowManager manager = this.flowManager;
-            String message = "mobileCore connectivity, hasInternetConnection:" + hasInternet;
             if (hasInternet) {
                 // Unregisters before loading so later connectivity broadcasts cannot start a
                 // second load; while offline the receiver stays registered and waits.
@@ -33,8 +31,6 @@ class FlowManager$1 extends BroadcastReceiver {
         } catch (Exception e) {
             // Failures are reported and swallowed.
             ErrorReporter.report(ReportType.REPORT_TYPE_ERROR).setException(e).send();
-            return;
         }
-
     }
 }
