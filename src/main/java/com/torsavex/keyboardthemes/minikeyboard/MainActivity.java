@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingConsts;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEAdvertising;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEAdvertisingCallback;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore.TMEMobilecoreInit;
@@ -211,7 +212,7 @@ public class MainActivity extends InputMethodActivity {
 		case BEGIN_FRAGMENT:
 			if (mBeginFragment == null) {
 				mBeginFragment = new BeginFragment();
-				transaction.add(R.id.container, mBeginFragment, "begin_fragment_tag");
+				transaction.add(R.id.container, mBeginFragment, Constants.BEGIN_FRAGMENT_TAG);
 			} else {
 				transaction.show(mBeginFragment);
 			}
@@ -229,7 +230,7 @@ public class MainActivity extends InputMethodActivity {
             // If Facebook is ready, the interstitial shows at once. Otherwise a loading dialog
             // stays up at most 5000 ms, and its dismissal, by timeout or handleOneReady, shows the
             // interstitial.
-            if (mTMEAdvertising.isProviderReady("facebook")) {
+            if (mTMEAdvertising.isProviderReady(AdvertisingConsts.ADS_FACEBOOK_NAME)) {
                 displayInterstitial();
             } else {
                 loadingKeyboard = ProgressDialog.show(this, "", getResources().getString(R.string.iniKeyboard) , true);
@@ -311,7 +312,7 @@ public class MainActivity extends InputMethodActivity {
 	 */
 	public static void rateNotification(Activity activity) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-		boolean notShown = !sharedPref.getBoolean("rateNotificationShown", false);
+		boolean notShown = !sharedPref.getBoolean(Constants.IS_FIRST_RATE_NOTIFICATION_SHOW, false);
 
 		if (ApplyUtils.isThemeActivated(activity) && notShown) {
 			activity.startService(new Intent(activity, RateNotificationService.class));
@@ -334,7 +335,7 @@ public class MainActivity extends InputMethodActivity {
 	 * the interstitial.
 	 */
 	public void handleOneReady(String provider) {
-	    if (provider == "facebook") {
+	    if (provider == AdvertisingConsts.ADS_FACEBOOK_NAME) {
 	        if (loadingKeyboard != null) {
                 Log.d("DEVTAG", "handleOneReady");
                 loadingKeyboard.dismiss();

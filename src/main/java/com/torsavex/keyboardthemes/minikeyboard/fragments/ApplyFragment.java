@@ -27,6 +27,7 @@ import com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore.MobileCor
 import com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore.MobilecoreNativeListener;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore.TMEMobilecoreInit;
 import com.torsavex.keyboardthemes.minikeyboard.util.ApplyUtils;
+import com.torsavex.keyboardthemes.minikeyboard.util.Constants;
 import com.torsavex.keyboardthemes.minikeyboard.util.DynamicPackageName;
 import com.torsavex.keyboardthemes.minikeyboard.util.KeyboardEnabledObserver;
 import com.torsavex.keyboardthemes.minikeyboard.util.Utils;
@@ -169,7 +170,7 @@ public class ApplyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // applyKeyboard depends on imeManager being set here, so it must not run before the view
         // is created.
-        imeManager = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+        imeManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**
@@ -182,10 +183,10 @@ public class ApplyFragment extends Fragment {
             String appName = DynamicPackageName.getInstance().getPackageName();
             mProgressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.apply_dialog), true);
             switch (appName) {
-                case "com.redraw.emoji.keyboard":
+                case Constants.REDRAW_PACKAGE_NAME:
                     applyRedraw();
                     break;
-                case "com.jb.gokeyboard.theme.twamericankeyboard":
+                case Constants.AMERICAN_KEYBOARD_PACKAGE_NAME:
                     applyAmerican();
                     break;
             }

@@ -223,11 +223,11 @@ public class ApplyUtils {
                     // The resource strings contain the literal text "American Keyboard", which is
                     // swapped for the current keyboard name. If a translation lacks that exact
                     // text, it shows unchanged.
-                    message = context.getResources().getString(R.string.findKeyboardSettingsAndEnable).replace("American Keyboard", DynamicPackageName.getInstance().getName());
-                    goToString = context.getResources().getString(R.string.enableString).replace("American Keyboard", DynamicPackageName.getInstance().getName());
+                    message = context.getResources().getString(R.string.findKeyboardSettingsAndEnable).replace(Constants.AMERICAN_KEYBOARD_NAME, DynamicPackageName.getInstance().getName());
+                    goToString = context.getResources().getString(R.string.enableString).replace(Constants.AMERICAN_KEYBOARD_NAME, DynamicPackageName.getInstance().getName());
                 } else {
-                    message = context.getResources().getString(R.string.changeKeyboard).replace("American Keyboard", DynamicPackageName.getInstance().getName());
-                    goToString = context.getResources().getString(R.string.pickInputString).replace("American Keyboard", DynamicPackageName.getInstance().getName());
+                    message = context.getResources().getString(R.string.changeKeyboard).replace(Constants.AMERICAN_KEYBOARD_NAME, DynamicPackageName.getInstance().getName());
+                    goToString = context.getResources().getString(R.string.pickInputString).replace(Constants.AMERICAN_KEYBOARD_NAME, DynamicPackageName.getInstance().getName());
                 }
                 createKeyboardDialog(context, imeManager, goToString, message);
             }

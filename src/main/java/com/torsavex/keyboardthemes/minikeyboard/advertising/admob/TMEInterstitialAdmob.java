@@ -2,6 +2,7 @@ package com.torsavex.keyboardthemes.minikeyboard.advertising.admob;
 
 import android.app.Activity;
 
+import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingConsts;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingError;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial.StateInPause;
@@ -68,7 +69,7 @@ public class TMEInterstitialAdmob extends TMEInterstitial {
      * @param adUnitId,           the ad unit id for AdMob
      */
     public TMEInterstitialAdmob(int id, TMEInterstitialCallbacks cb, Activity activity, String adUnitId) {
-        super("admob", id, cb, activity);
+        super(AdvertisingConsts.ADS_ADMOB_NAME, id, cb, activity);
         admobInterstitial = new InterstitialAd(activity);
         admobInterstitial.setAdUnitId(adUnitId);
     }

@@ -2,6 +2,7 @@ package com.torsavex.keyboardthemes.minikeyboard.advertising.facebook;
 
 import android.app.Activity;
 
+import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingConsts;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingError;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial.StateInPause;
@@ -69,7 +70,7 @@ public class TMEInterstitialFacebook extends TMEInterstitial {
      * @param placementId,        the PlacementId for Facebook
      */
     public TMEInterstitialFacebook(int id, TMEInterstitialCallbacks cb, Activity activity, String placementId) {
-        super("facebook", id, cb, activity);
+        super(AdvertisingConsts.ADS_FACEBOOK_NAME, id, cb, activity);
         // Test device registration is repeated on every construction, before the ad object is
         // created.
         FacebookUtils.setup();

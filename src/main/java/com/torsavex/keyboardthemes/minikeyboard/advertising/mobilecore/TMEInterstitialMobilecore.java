@@ -2,6 +2,7 @@ package com.torsavex.keyboardthemes.minikeyboard.advertising.mobilecore;
 
 import android.app.Activity;
 
+import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingConsts;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.AdvertisingError;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial;
 import com.torsavex.keyboardthemes.minikeyboard.advertising.TMEInterstitial.StateInPause;
@@ -74,7 +75,7 @@ public class TMEInterstitialMobilecore extends TMEInterstitial {
      */
 
     public TMEInterstitialMobilecore(int id, TMEInterstitialCallbacks cb, Activity activity, boolean isTablet) {
-        super("mobilecore", id, cb, activity);
+        super(AdvertisingConsts.ADS_MOBILECORE_NAME, id, cb, activity);
         try {
             // This replaces the interstitial listener on the shared dispatcher. Before the first
             // successful TMEMobilecoreInit.init, getListener returns null and this throws, which
