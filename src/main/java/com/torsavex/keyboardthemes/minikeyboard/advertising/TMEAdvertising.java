@@ -65,8 +65,8 @@ public class TMEAdvertising {
 		return null;
 	}
 	
-	private void showThisInterstitial(TMEInterstitial i, String a){
-		i.show(a);
+	private void showThisInterstitial(TMEInterstitial i, String action){
+		i.show(action);
 	}
 	
 	public void onResume(TMEAdvertisingCallback tmeac, Activity act){

@@ -58,12 +58,12 @@ public abstract class TMEInterstitial {
 
     public abstract void load();
 
-	public void show(final String a){
+	public void show(final String action){
 		mIsShown = true;
 		if(mIRC != null){
 			mIRC.onShow(getName());
 		}
-		mAction = a;
+		mAction = action;
 	}
 	
 	public void resume(TMEInterstitialCallbacks irc, Activity act){

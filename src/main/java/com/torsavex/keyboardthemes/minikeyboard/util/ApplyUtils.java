@@ -313,8 +313,8 @@ public class ApplyUtils {
 
         // The view with id cancel_dialog_button dismisses the dialog. The one with id
         // ok_dialog_button performs the action.
-        Button okButton = dialog.findViewById(R.id.cancel_dialog_button);
-        okButton.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = dialog.findViewById(R.id.cancel_dialog_button);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setBackgroundColor(Color.parseColor("#FFF5F5F5"));
@@ -323,8 +323,8 @@ public class ApplyUtils {
             }
         });
 
-        Button cancelButton = dialog.findViewById(R.id.ok_dialog_button);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        Button okButton = dialog.findViewById(R.id.ok_dialog_button);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setBackgroundColor(Color.parseColor("#FFF5F5F5"));

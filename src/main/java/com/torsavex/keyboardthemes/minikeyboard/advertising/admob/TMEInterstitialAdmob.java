@@ -63,13 +63,13 @@ public class TMEInterstitialAdmob extends TMEInterstitial {
 
 
     /**
-     * @param id,                 the id passed to TMEInterstitial
+     * @param priority,           the priority passed to TMEInterstitial
      * @param cb,                 a callback object
      * @param activity,           the current activity
      * @param adUnitId,           the ad unit id for AdMob
      */
-    public TMEInterstitialAdmob(int id, TMEInterstitialCallbacks cb, Activity activity, String adUnitId) {
-        super(AdvertisingConsts.ADS_ADMOB_NAME, id, cb, activity);
+    public TMEInterstitialAdmob(int priority, TMEInterstitialCallbacks cb, Activity activity, String adUnitId) {
+        super(AdvertisingConsts.ADS_ADMOB_NAME, priority, cb, activity);
         admobInterstitial = new InterstitialAd(activity);
         admobInterstitial.setAdUnitId(adUnitId);
     }

@@ -64,13 +64,13 @@ public class TMEInterstitialFacebook extends TMEInterstitial {
     };
 
     /**
-     * @param id,                 the id passed to TMEInterstitial
+     * @param priority,           the priority passed to TMEInterstitial
      * @param cb,                 a callback object
      * @param activity,           the current activity
      * @param placementId,        the PlacementId for Facebook
      */
-    public TMEInterstitialFacebook(int id, TMEInterstitialCallbacks cb, Activity activity, String placementId) {
-        super(AdvertisingConsts.ADS_FACEBOOK_NAME, id, cb, activity);
+    public TMEInterstitialFacebook(int priority, TMEInterstitialCallbacks cb, Activity activity, String placementId) {
+        super(AdvertisingConsts.ADS_FACEBOOK_NAME, priority, cb, activity);
         // Test device registration is repeated on every construction, before the ad object is
         // created.
         FacebookUtils.setup();

@@ -32,7 +32,7 @@ public class TMEInterstitialMobilecore extends TMEInterstitial {
      * While paused, events are only recorded in mStateInPause, and each one overwrites the last.
      * Otherwise they go straight to the base class.
      */
-    private MobilecoreInterstitialListener adUniteEventListener = new MobilecoreInterstitialListener() {
+    private MobilecoreInterstitialListener mobilecoreListener = new MobilecoreInterstitialListener() {
         @Override
         public void onInterstitialDismissed() {
             if (mPaused) {
@@ -68,19 +68,19 @@ public class TMEInterstitialMobilecore extends TMEInterstitial {
     };
 
     /**
-     * @param id,                 the id passed to TMEInterstitial
+     * @param priority,           the priority passed to TMEInterstitial
      * @param cb,                 a callback object
      * @param activity,           the current activity
      * @param isTablet,           not used
      */
 
-    public TMEInterstitialMobilecore(int id, TMEInterstitialCallbacks cb, Activity activity, boolean isTablet) {
-        super(AdvertisingConsts.ADS_MOBILECORE_NAME, id, cb, activity);
+    public TMEInterstitialMobilecore(int priority, TMEInterstitialCallbacks cb, Activity activity, boolean isTablet) {
+        super(AdvertisingConsts.ADS_MOBILECORE_NAME, priority, cb, activity);
         try {
             // This replaces the interstitial listener on the shared dispatcher. Before the first
             // successful TMEMobilecoreInit.init, getListener returns null and this throws, which
             // is reported as a failed ad.
-            TMEMobilecoreInit.getListener().setInterstitialListener(adUniteEventListener);
+            TMEMobilecoreInit.getListener().setInterstitialListener(mobilecoreListener);
         } catch (Exception e) {
             mIsReady = false;
             if (mPaused) {
@@ -124,7 +124,7 @@ public class TMEInterstitialMobilecore extends TMEInterstitial {
         if (TMEMobilecoreInit.getListener() != null) {
             TMEMobilecoreInit.getListener().setInterstitialListener(null);
         }
-        adUniteEventListener = null;
+        mobilecoreListener = null;
     }
 
 
